@@ -145,10 +145,11 @@ public class ThriftSource implements ad {
 		
 		AdManager hadManager = AdManager.getInstance();
 
-		TDeserializer deserializer = new TDeserializer(
-				new TBinaryProtocol.Factory());
 		MMSlotZeroResponse thriftObject = new MMSlotZeroResponse();
 		try {
+			// Since libthrift 0.14 the constructor may throw a TTransportException, a TException too.
+			TDeserializer deserializer = new TDeserializer(
+					new TBinaryProtocol.Factory());
 			// A parse failure sends message 2 and returns without message 3.
 			deserializer.deserialize(thriftObject, responseYield);
 
