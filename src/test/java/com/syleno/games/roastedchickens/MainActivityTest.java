@@ -44,10 +44,10 @@ public class MainActivityTest {
 	@Test
 	public void undisplayAdsHidesTheBannerAndDisplayAdsShowsIt() {
 		activity.undisplayAds();
-		gravity();
+		ShadowLooper.idleMainLooper();
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		activity.displayAds();
-		gravity();
+		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 	}
 
