@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -34,7 +35,7 @@ public class ThriftSource implements ad {
 	Context context;
 	String sourceUrl = "http://a.medialytics.com/ad";
 
-	private boolean shuttingDown = false; // indicates we are shutting down
+	private volatile boolean shuttingDown = false; // indicates we are shutting down
 
 	/**
 	 * One Runnable shared by every retrieveAds call, so two calls run it on two threads at the
@@ -123,7 +124,7 @@ public class ThriftSource implements ad {
 		// Build and encode query string
 		try {
 
-			queryString = String.format("?appID=%s&appv=%s&p=2&build=%s&AR=%s&SR=%s&udid=%s&lat=%f&lon=%f&d=%s&v=%s", appId, URLEncoder.encode(versionCode, "UTF-8"), "2.2.9.1", screenResolution, screenResolution, androidId, location[0], location[1], URLEncoder.encode(y.ANDROID_DEVICE, "utf-8"), URLEncoder.encode(y.ANDROID_VERSION, "utf-8"));
+			queryString = String.format(Locale.US, "?appID=%s&appv=%s&p=2&build=%s&AR=%s&SR=%s&udid=%s&lat=%f&lon=%f&d=%s&v=%s", appId, URLEncoder.encode(versionCode, "UTF-8"), "2.2.9.1", screenResolution, screenResolution, androidId, location[0], location[1], URLEncoder.encode(y.ANDROID_DEVICE, "utf-8"), URLEncoder.encode(y.ANDROID_VERSION, "utf-8"));
 
 
 		} catch (UnsupportedEncodingException e) {
@@ -236,7 +237,7 @@ public class ThriftSource implements ad {
 			HttpGet request = new HttpGet(requestUrl);
 			BinaryResponseHandler responseHandler = new BinaryResponseHandler();
 
-			if (source.wakeLock != null && !source.wakeLock.isHeld()) {
+			if (source.wakeLock == null || !source.wakeLock.isHeld()) {
 
 				source.wakeLock = ((PowerManager) source.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PrisadexUniversalSDK");
 				try {

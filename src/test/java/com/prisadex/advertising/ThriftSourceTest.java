@@ -1,6 +1,7 @@
 package com.prisadex.advertising;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThriftSourceTest {
@@ -43,6 +46,7 @@ public class ThriftSourceTest {
 	private Context context;
 	private AdServer server;
 	private ThriftSource source;
+	private final Locale locale = Locale.getDefault();
 
 	@Before
 	public void setUp() throws IOException {
@@ -64,6 +68,7 @@ public class ThriftSourceTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		Locale.setDefault(locale);
 	}
 
 	private String retrieve() throws InterruptedException {
@@ -78,6 +83,7 @@ public class ThriftSourceTest {
 
 	@Test
 	public void getSourceCarriesTheAppAndDeviceFacts() throws Exception {
+		Locale.setDefault(Locale.GERMANY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location location = new Location(LocationManager.NETWORK_PROVIDER);
 		location.setLatitude(1.5);
@@ -95,6 +101,7 @@ public class ThriftSourceTest {
 		assertEquals("3", retrieve());
 		assertEquals("ad ad-1", file("ad-1"));
 		assertEquals("ad ad-2", file("ad-2"));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		context.deleteFile("ad-1");
 		assertEquals("3", retrieve());
 		assertNull(file("ad-1"));
