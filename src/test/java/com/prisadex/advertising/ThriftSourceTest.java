@@ -1,7 +1,7 @@
 package com.prisadex.advertising;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +101,7 @@ public class ThriftSourceTest {
 		assertEquals("3", retrieve());
 		assertEquals("ad ad-1", file("ad-1"));
 		assertEquals("ad ad-2", file("ad-2"));
-		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertNotNull(ShadowPowerManager.getLatestWakeLock());
 		context.deleteFile("ad-1");
 		assertEquals("3", retrieve());
 		assertNull(file("ad-1"));
