@@ -106,11 +106,11 @@ public class ThriftSource implements ad {
 
 		String queryString = null;
 
-		AdManager hadManager = AdManager.getInstance();
+		AdManager adManager = AdManager.getInstance();
 
 		// Collect values
-		String appId = hadManager.mService.getApplicationId();
-		String versionCode = hadManager.mService.getApplicationVersion();
+		String appId = adManager.mService.getApplicationId();
+		String versionCode = adManager.mService.getApplicationVersion();
 		String androidId = z.a(z.d());
 		
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -144,7 +144,7 @@ public class ThriftSource implements ad {
 	 */
 	final void processResponse(byte[] responseYield) {
 		
-		AdManager hadManager = AdManager.getInstance();
+		AdManager adManager = AdManager.getInstance();
 
 		MMSlotZeroResponse thriftObject = new MMSlotZeroResponse();
 		try {
@@ -156,7 +156,7 @@ public class ThriftSource implements ad {
 
 		} catch (TException ex) {
 
-			hadManager.sendMessage(2, "Could not process thrift: " + ex.toString());
+			adManager.sendMessage(2, "Could not process thrift: " + ex.toString());
 			return;
 
 		}
@@ -210,7 +210,7 @@ public class ThriftSource implements ad {
 		
 		
 		// Message 3 is sent even when the response held no ads or shutdown stopped the loop.
-		hadManager.sendMessage(3, null);
+		adManager.sendMessage(3, null);
 
 
 	}
@@ -220,13 +220,13 @@ public class ThriftSource implements ad {
 	 */
 	static void requestFromServer(ThriftSource source) {
 
-		AdManager hadManager = AdManager.getInstance();
+		AdManager adManager = AdManager.getInstance();
 
 		// When z.b() is false, message 1 is sent and no request is made.
 		if (!z.b()) {
 
 			x.a("No network connection. Cannot complete ad server request...");
-			hadManager.sendMessage(1, null);
+			adManager.sendMessage(1, null);
 
 		} else {
 
@@ -269,7 +269,7 @@ public class ThriftSource implements ad {
 				source.processResponse(responseYield);
 			} else {
 				x.d("Empty response returned from the ad server");
-				hadManager.sendMessage(3, null);
+				adManager.sendMessage(3, null);
 			}
 
 			if (source.wakeLock != null && source.wakeLock.isHeld()) {
@@ -285,7 +285,7 @@ public class ThriftSource implements ad {
 	 */
 	static void loadFromFile(ThriftSource source) {
 
-		AdManager hadManager = AdManager.getInstance();
+		AdManager adManager = AdManager.getInstance();
 
 		// Here sourceUrl is used as a local file path, not a URL.
 		File sourceFile = new File(source.sourceUrl);
@@ -298,13 +298,13 @@ public class ThriftSource implements ad {
 				stream.close();
 				source.processResponse(responseYield);
 			} catch (IOException e) {
-				hadManager.sendMessage(2, "Error reading source: " + e.toString());
+				adManager.sendMessage(2, "Error reading source: " + e.toString());
 			}
 
 		} else {
 
 			// A missing file reports message 2 with the path and processes nothing.
-			hadManager.sendMessage(2, "DataSource does not exist: " + source.sourceUrl);
+			adManager.sendMessage(2, "DataSource does not exist: " + source.sourceUrl);
 
 		}
 
