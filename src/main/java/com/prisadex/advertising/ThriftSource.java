@@ -140,9 +140,9 @@ public class ThriftSource implements ad {
 	
 	/**
 	 * Processes advertising response received from the ad server.
-	 * @param responseYield the Thrift-serialized response
+	 * @param responseBytes the Thrift-serialized response
 	 */
-	final void processResponse(byte[] responseYield) {
+	final void processResponse(byte[] responseBytes) {
 		
 		AdManager adManager = AdManager.getInstance();
 
@@ -152,7 +152,7 @@ public class ThriftSource implements ad {
 			TDeserializer deserializer = new TDeserializer(
 					new TBinaryProtocol.Factory());
 			// A parse failure sends message 2 and returns without message 3.
-			deserializer.deserialize(thriftObject, responseYield);
+			deserializer.deserialize(thriftObject, responseBytes);
 
 		} catch (TException ex) {
 
@@ -248,15 +248,15 @@ public class ThriftSource implements ad {
 
 			}
 
-			byte[] responseYield;
+			byte[] responseBytes;
 			try {
-				responseYield = (byte[]) client.execute(request, responseHandler);
+				responseBytes = (byte[]) client.execute(request, responseHandler);
 			} catch (ClientProtocolException e) {
 				x.c("Error processing ad server response: " + e.toString());
-				responseYield = null;
+				responseBytes = null;
 			} catch (IOException e) {
 				x.c("Error processing ad server response: " + e.toString());
-				responseYield = null;
+				responseBytes = null;
 			}
 
 			// Each request uses its own client, so its connections are shut down before the
@@ -265,8 +265,8 @@ public class ThriftSource implements ad {
 
 			// A null response or one of 0 or 1 bytes is treated as empty and still reports message
 			// 3.
-			if (responseYield != null && responseYield.length > 1) {
-				source.processResponse(responseYield);
+			if (responseBytes != null && responseBytes.length > 1) {
+				source.processResponse(responseBytes);
 			} else {
 				x.d("Empty response returned from the ad server");
 				adManager.sendMessage(3, null);
@@ -293,10 +293,10 @@ public class ThriftSource implements ad {
 
 			try {
 				FileInputStream stream = new FileInputStream(sourceFile);
-				byte[] responseYield = new byte[(int) sourceFile.length()];
-				stream.read(responseYield);
+				byte[] responseBytes = new byte[(int) sourceFile.length()];
+				stream.read(responseBytes);
 				stream.close();
-				source.processResponse(responseYield);
+				source.processResponse(responseBytes);
 			} catch (IOException e) {
 				adManager.sendMessage(2, "Error reading source: " + e.toString());
 			}
