@@ -250,7 +250,7 @@ public class ThriftSource implements ad {
 
 			byte[] responseBytes;
 			try {
-				responseBytes = (byte[]) client.execute(request, responseHandler);
+				responseBytes = client.execute(request, responseHandler);
 			} catch (ClientProtocolException e) {
 				x.c("Error processing ad server response: " + e.toString());
 				responseBytes = null;
